@@ -39,7 +39,7 @@ public final class Server {
         for (String arg : args) {
             if (pack(arg) == null) {
                 String[] item = arg.split("\\*");
-                class_1792 given = class_7923.field_41178.method_10223(new class_2960(item[0]));
+                class_1792 given = class_7923.field_41178.method_10223(class_2960.method_60654(item[0]));
                 System.out.println(arg + ": " + give(world, new class_1799(given, item.length > 1 ? Integer.parseInt(item[1]) : 1)));
             }
         }
@@ -56,7 +56,7 @@ public final class Server {
     }
 
     private static Path pack(String arg) {
-        ResourceManagerHelper.Pack builtin = ResourceManagerHelper.PACKS.get(new class_2960(arg));
+        ResourceManagerHelper.Pack builtin = ResourceManagerHelper.PACKS.get(class_2960.method_60654(arg));
         return builtin != null ? builtin.root() : Files.isDirectory(Path.of(arg)) ? Path.of(arg) : null;
     }
 
@@ -79,7 +79,7 @@ public final class Server {
                         if (json.has("replace") && json.get("replace").getAsBoolean()) {
                             values.clear();
                         }
-                        json.getAsJsonArray("values").forEach(value -> values.add(new class_2960(value.getAsString())));
+                        json.getAsJsonArray("values").forEach(value -> values.add(class_2960.method_60654(value.getAsString())));
                     } else if (path.startsWith("loot_table/")) {
                         tables.register(new class_2960(namespace, path.substring(11)), new class_52(json.getAsJsonArray("pools")));
                     }

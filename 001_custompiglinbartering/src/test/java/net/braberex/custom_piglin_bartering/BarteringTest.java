@@ -40,7 +40,7 @@ class BarteringTest {
 
     @Test
     void modRegistersItsPacksAndTagListener() {
-        ResourceManagerHelper.Pack vanilla = ResourceManagerHelper.PACKS.get(new class_2960("custom_piglin_bartering:vanilla_piglin_barters"));
+        ResourceManagerHelper.Pack vanilla = ResourceManagerHelper.PACKS.get(class_2960.method_60654("custom_piglin_bartering:vanilla_piglin_barters"));
         assertEquals(ResourcePackActivationType.NORMAL, vanilla.activation());
         assertTrue(Files.isDirectory(vanilla.root()));
         assertEquals(List.of(vanilla.root().resolveSibling("default_custom_piglin_barters")), Server.packs());
@@ -123,7 +123,7 @@ class BarteringTest {
     }
 
     private static class_1799 stack(String item) {
-        return new class_1799(class_7923.field_41178.method_10223(new class_2960(item)), 1);
+        return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(item)), 1);
     }
 
     private static void write(String path, String json) throws Exception {

@@ -55,6 +55,6 @@ class PiglinEntityMixin implements PiglinEntityMixinAccessor {
         }
 
         // An empty string maps to null instead of being parsed as an identifier.
-        this.barterItem = barterItemIdString.isEmpty() ? null : class_7923.field_41178.method_10223(new class_2960(barterItemIdString));
+        this.barterItem = barterItemIdString.isEmpty() ? null : class_7923.field_41178.method_10223(class_2960.method_60654(barterItemIdString));
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_173;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_181;
 import net.minecraft.class_3218;
 import net.minecraft.class_47;
@@ -24,9 +25,9 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 public class PiglinBrainMixin implements PiglinBrainMixinAccessor {
 
     /**
-     * A fresh instance equal to no other item, so any comparison against it is false.
+     * The registered air item, which no gathered stack holds, so any comparison against it is false.
      */
-    private static final class_1792 unmatchableItem = new class_1792(new class_1792.class_1793());
+    private static final class_1792 unmatchableItem = class_1802.field_8162;
 
     @Redirect(
             method = "consumeOffHandItem",
