@@ -71,7 +71,6 @@ public class PiglinBrainMixin implements PiglinBrainMixinAccessor {
             opcode = Opcodes.GETSTATIC,
             target = "Lnet/minecraft/item/Items;GOLD_NUGGET:Lnet/minecraft/item/Item;"))
     private static class_1792 goldNuggetRedirect() {
-        class_1792 temp = unmatchableItem;
         return unmatchableItem;
     }
 
@@ -80,7 +79,6 @@ public class PiglinBrainMixin implements PiglinBrainMixinAccessor {
             opcode = Opcodes.GETSTATIC,
             target = "Lnet/minecraft/item/Items;GOLD_NUGGET:Lnet/minecraft/item/Item;"))
     private static class_1792 goldNuggetRedirect2() {
-        class_1792 temp = unmatchableItem;
         return unmatchableItem;
     }
 
@@ -88,14 +86,13 @@ public class PiglinBrainMixin implements PiglinBrainMixinAccessor {
     private static List<class_1799> getBarterStack(class_52 table, class_4836 piglin) {
         // The cast requires the piglin's world to be a class_3218; the roll uses that world's
         // random source.
-        List<class_1799> list = table.method_319(
+        return table.method_319(
             (
                     new class_47.class_48((class_3218) piglin.field_6002)
                             .method_312(class_181.field_1226, piglin)
                             .method_311(piglin.field_6002.field_9229))
                     .method_309(class_173.field_22403)
         );
-        return list;
     }
 
     private static boolean isAccepted(class_1792 item) {
