@@ -70,7 +70,7 @@ public class PiglinBrainMixin implements PiglinBrainMixinAccessor {
             value = "FIELD",
             opcode = Opcodes.GETSTATIC,
             target = "Lnet/minecraft/item/Items;GOLD_NUGGET:Lnet/minecraft/item/Item;"))
-    private static class_1792 goldNuggetRedirect() {
+    private static class_1792 canGatherGoldNuggetRedirect() {
         return unmatchableItem;
     }
 
@@ -78,7 +78,7 @@ public class PiglinBrainMixin implements PiglinBrainMixinAccessor {
             value = "FIELD",
             opcode = Opcodes.GETSTATIC,
             target = "Lnet/minecraft/item/Items;GOLD_NUGGET:Lnet/minecraft/item/Item;"))
-    private static class_1792 goldNuggetRedirect2() {
+    private static class_1792 lootGoldNuggetRedirect() {
         return unmatchableItem;
     }
 
